@@ -95,9 +95,8 @@ public class Cocos2dxVoice {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // getDuration() is in milliseconds and the division is integer, so whole seconds only:
-        // 2500 ms gives 2.0.
-        duration = mp.getDuration() / 1000;
+        // getDuration() is in milliseconds: 2500 ms gives 2.5.
+        duration = mp.getDuration() / 1000.0;
         Log.d("ACETEST", "### duration: " + duration + "  " + mFilePath);
         mp.release();
 

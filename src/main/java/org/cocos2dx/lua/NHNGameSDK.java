@@ -804,13 +804,13 @@ public class NHNGameSDK extends GameSDK {
                             NHNGameSDK.this.callLuaRetainFunctionWithString(luaTable.toString(), NHNGameSDK.paySucFunId);
                         }
                     } else {
-                        // Neither failure path calls payFalFunId, so Lua hears nothing about a
-                        // failed or cancelled purchase.
+                        // A failed or cancelled purchase reaches Lua through payFalFunId.
                         if (exception.getCode() == 4002) { // 用户取消购买
                             Gamebase.Logger.info(TAG, "requestPurchase PURCHASE_USER_CANCELED:"+gamebaseProductId);
                         }else{
                             Gamebase.Logger.info(TAG, "exception.getCode():"+exception.getCode());
                         }
+                        payFailed();
                     }
                 }
             });

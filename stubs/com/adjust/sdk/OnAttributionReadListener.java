@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Adjust SDK (ad attribution), which is not rebuilt here: only what the project
+ * calls. There is no network; each call logs what it was given under the tag "Adjust".
+ */
+package com.adjust.sdk;
+
+public interface OnAttributionReadListener {
+    void onAttributionRead(AdjustAttribution attribution);
+}
