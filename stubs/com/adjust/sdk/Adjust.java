@@ -24,6 +24,7 @@ public class Adjust {
     }
 
     public static void isEnabled(Context context, OnIsEnabledListener listener) {
+        Log.i(TAG, "isEnabled " + (config != null));
         listener.onIsEnabledRead(config != null);
     }
 
@@ -34,6 +35,7 @@ public class Adjust {
         if (googleAdId == null) {
             googleAdId = UUID.randomUUID().toString();
         }
+        Log.i(TAG, "getGoogleAdId " + googleAdId);
         listener.onGoogleAdIdRead(googleAdId);
     }
 
@@ -41,10 +43,12 @@ public class Adjust {
      * There is no server, so no adid and no attribution are ever given.
      */
     public static void getAdid(OnAdidReadListener listener) {
+        Log.i(TAG, "getAdid: none");
         listener.onAdidRead(null);
     }
 
     public static void getAttribution(OnAttributionReadListener listener) {
+        Log.i(TAG, "getAttribution: none");
         listener.onAttributionRead(null);
     }
 
@@ -61,6 +65,7 @@ public class Adjust {
     }
 
     public static void getLastDeeplink(Context context, OnLastDeeplinkReadListener listener) {
+        Log.i(TAG, "getLastDeeplink " + lastDeeplink);
         listener.onLastDeeplinkRead(lastDeeplink);
     }
 
