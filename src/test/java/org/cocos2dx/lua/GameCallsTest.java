@@ -42,10 +42,14 @@ public class GameCallsTest extends GameTestBase {
     }
 
     @Test
-    public void realNameAndCurrencyAnswerSuccess() {
+    public void realNameAnswersSuccess() {
         SDKHelper.realNameRegistration("{\"userId\":\"u1\"}", 61);
-        SDKHelper.getLocaleCurrency("not json", 62);
         assertEquals(Collections.singletonList("{msg='',code=0.0,}"), lua(61));
+    }
+
+    @Test
+    public void currencyIsYuanWhateverTheParams() {
+        SDKHelper.getLocaleCurrency("not json", 62);
         assertEquals(Collections.singletonList("{currency='￥',code=0.0,}"), lua(62));
     }
 

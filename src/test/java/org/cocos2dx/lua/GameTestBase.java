@@ -59,8 +59,15 @@ public abstract class GameTestBase {
     }
 
     /** What Lua function id was called with, in order. */
-    protected static List<String> lua(Object functionId) {
-        String prefix = (functionId instanceof String ? "global " : "function ") + functionId + " <- ";
+    protected static List<String> lua(int functionId) {
+        return luaCalls("function " + functionId + " <- ");
+    }
+
+    protected static List<String> luaGlobal(String name) {
+        return luaCalls("global " + name + " <- ");
+    }
+
+    private static List<String> luaCalls(String prefix) {
         List<String> values = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Lua")) {
             if (item.msg.startsWith(prefix)) {

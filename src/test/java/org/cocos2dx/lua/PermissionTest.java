@@ -37,11 +37,11 @@ public class PermissionTest extends GameTestBase {
         activity.onRequestPermissionsResult(1, STORAGE, new int[] {PackageManager.PERMISSION_GRANTED});
         assertTrue(permissionChecked());
         assertSame(activity, LuaHelper.appActivity);
-        assertTrue(lua("loadStorangeGet").isEmpty());
+        assertTrue(luaGlobal("loadStorangeGet").isEmpty());
 
         grant(STORAGE);
         SDKHelper.showPermission();
-        assertEquals(1, lua("loadStorangeGet").size());
+        assertEquals(1, luaGlobal("loadStorangeGet").size());
         assertNull(shadowOf(activity).getLastRequestedPermission());
     }
 
