@@ -114,8 +114,11 @@ public class LoginTest extends GameTestBase {
 
         System.clearProperty("gamebase.error.login");
         System.clearProperty("gamebase.error.withdraw");
-        Thread.sleep(2500);
-        idle();
+        Thread.sleep(2000);
+        for (int wait = 0; wait < 100 && (lua(11).isEmpty() || lua(21).isEmpty()); wait++) {
+            Thread.sleep(50);
+            idle();
+        }
         assertEquals(1, lua(11).size());
         assertEquals(Collections.singletonList("success"), lua(21));
     }
