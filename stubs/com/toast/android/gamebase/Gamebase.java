@@ -154,7 +154,8 @@ public class Gamebase {
     public static class Terms {
 
         /**
-         * The player agrees to every item, push and ad notices included.
+         * The player agrees to every item, push and ad notices included, unless the system
+         * property "gamebase.terms.adAgreement" is false: then ad notices are declined.
          */
         public static void showTermsView(Activity activity, GamebaseTermsConfiguration configuration,
                 GamebaseDataCallback<GamebaseDataContainer> callback) {
@@ -164,8 +165,9 @@ public class Gamebase {
                 callback.onCallback(null, exception);
                 return;
             }
+            boolean ads = Boolean.parseBoolean(System.getProperty("gamebase.terms.adAgreement", "true"));
             PushConfiguration agreed = PushConfiguration.newBuilder().enablePush(true)
-                    .enableAdAgreement(true).enableAdAgreementNight(true).build();
+                    .enableAdAgreement(ads).enableAdAgreementNight(ads).build();
             callback.onCallback(new GamebaseDataContainer(agreed), null);
         }
 

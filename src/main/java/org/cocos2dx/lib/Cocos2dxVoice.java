@@ -43,9 +43,14 @@ public class Cocos2dxVoice {
             mPlayer = null;
         }
 
-        // A recording already in progress is stopped and released before the new one replaces it.
+        // A recording already in progress is stopped and released before the new one replaces it;
+        // as in stopRecord, a stop that throws is only logged so that release still runs.
         if (mRecorder != null) {
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             mRecorder.release();
             mRecorder = null;
         }
@@ -63,6 +68,10 @@ public class Cocos2dxVoice {
             mRecorder.prepare();
         } catch (IOException e) {
             Log.e(TAG, "Cocos2dxVoice startRecord prepare() failed!" + e.getMessage());
+            // An unprepared recorder cannot start: it is released and nothing is recorded.
+            mRecorder.release();
+            mRecorder = null;
+            return;
         }
         mRecorder.start();
         Log.d("ACETEST", "### record start:  " + mFilePath + "   " + Cocos2dxHelper.getCocos2dxWritablePath());

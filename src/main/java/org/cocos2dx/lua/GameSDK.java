@@ -351,25 +351,24 @@ public class GameSDK implements IZipExtractorCallback {
                 picDir.mkdir();
             }
 
-            FileInputStream inputStream = new FileInputStream(_path);
-            FileOutputStream outputStream = new FileOutputStream(new File(picDir, file.getName()));
-            byte[] buf = new byte[1024];
-            int hasRead = 0;
+            try (FileInputStream inputStream = new FileInputStream(_path);
+                 FileOutputStream outputStream = new FileOutputStream(new File(picDir, file.getName()))) {
+                byte[] buf = new byte[1024];
+                int hasRead = 0;
 
-            // read returns -1 at end of stream, so the copy stops there; data moves in 1024-byte
-            // chunks.
-            while ((hasRead = inputStream.read(buf)) > 0) {
-                outputStream.write(buf, 0, hasRead);
+                // read returns -1 at end of stream, so the copy stops there; data moves in 1024-byte
+                // chunks.
+                while ((hasRead = inputStream.read(buf)) > 0) {
+                    outputStream.write(buf, 0, hasRead);
+                }
+                outputStream.flush();
             }
-            inputStream.close();
-            outputStream.flush();
-            outputStream.close();
 
             Context context = AppActivity.getContext();
             //保存图片后发送广播通知更新数据库
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri uri = Uri.fromFile(new File(picDir.getPath()));
+            Uri uri = Uri.fromFile(new File(picDir, file.getName()));
             intent.setData(uri);
             context.sendBroadcast(intent);
 
@@ -597,7 +596,7 @@ public class GameSDK implements IZipExtractorCallback {
                 Log.e("权限提醒====","有："+permissionsArray[i]+"----的权限-----");
                 if(permissionsArray[i] == Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 {
-                    callLuaGlobalFunctionWithString(permissionsArray.toString(),"loadStorangeGet");
+                    callLuaGlobalFunctionWithString(permissionsArray[i],"loadStorangeGet");
                 }
             }
         }

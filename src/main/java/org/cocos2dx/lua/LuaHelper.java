@@ -359,7 +359,7 @@ public class LuaHelper {
 	public static void CheckSignature(String expectedSignature) {
 		String resultSignature;
 
-		byte[] signatureByteArray = getSign(Cocos2dxActivity.getContext(),expectedSignature);
+		byte[] signatureByteArray = getSign(Cocos2dxActivity.getContext(),Cocos2dxActivity.getContext().getPackageName());
 		resultSignature = getPublicKey(signatureByteArray);
 	}
 

@@ -9,7 +9,7 @@ public class LuaTable {
 	/**
 	 * Values are kept by type, so one key may appear up to three times, once per map.
 	 */
-	private HashMap<String, Float> numberMap = new HashMap<String, Float>();
+	private HashMap<String, Number> numberMap = new HashMap<String, Number>();
 	private HashMap<String, String> stringMap = new HashMap<String, String>();
 	private HashMap<String, Boolean> boolMap = new HashMap<String, Boolean>();
 
@@ -21,10 +21,10 @@ public class LuaTable {
 	}
 
 	/**
-	 * Ints are stored as floats, so 3 is written as "3.0".
+	 * Ints are stored as doubles, so 3 is written as "3.0" and every int keeps its exact value.
 	 */
 	public void add(String key, int value) {
-		add(key, (float) value);
+		numberMap.put(key, (double) value);
 	}
 
 	public void add(String key, float value) {
@@ -37,7 +37,8 @@ public class LuaTable {
 
 	/**
 	 * Builds Lua table-constructor source. Key order within each map is not fixed. The trailing
-	 * comma before '}' is valid in Lua.
+	 * comma before '}' is valid in Lua. Backslashes, quotes and line breaks in string values are
+	 * escaped, so each value stays one Lua string.
 	 */
 	@Override
 	public String toString() {
@@ -47,7 +48,8 @@ public class LuaTable {
 		for (String key : stringMap.keySet()) {
 			builder.append(key);
 			builder.append("='");
-			builder.append(stringMap.get(key));
+			builder.append(String.valueOf(stringMap.get(key)).replace("\\", "\\\\").replace("'", "\\'")
+					.replace("\n", "\\n").replace("\r", "\\r"));
 			builder.append("',");
 		}
 

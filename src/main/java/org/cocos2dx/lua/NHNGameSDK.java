@@ -485,8 +485,8 @@ public class NHNGameSDK extends GameSDK {
         Gamebase.Terms.showTermsView(appActivity,  configuration, new GamebaseDataCallback<GamebaseDataContainer  >(){
             @Override
             public void onCallback(GamebaseDataContainer container, GamebaseException exception) {
-                // The login success callback is sent only from inside this branch, so a failed
-                // terms view leaves Lua without either login callback.
+                // The login success callback is sent only from inside this branch; a failed terms
+                // view reaches Lua through the login failure callback.
                 if(Gamebase.isSuccess(exception)){
                     Gamebase.Terms.queryTerms(appActivity, new GamebaseDataCallback<GamebaseQueryTermsResult>() {
                         @Override
@@ -540,7 +540,7 @@ public class NHNGameSDK extends GameSDK {
                             registerPush(showTermsViewResult.pushConfiguration);
                         } else {
                             Log.w(TAG, "[Push] No POST_NOTIFICATIONS permission. Requesting...");
-                            requestPostNotificationPermissionAndRetry(pushConfiguration);
+                            requestPostNotificationPermissionAndRetry(showTermsViewResult.pushConfiguration);
                         }
                     }
 
@@ -556,7 +556,12 @@ public class NHNGameSDK extends GameSDK {
                         NHNGameSDK.this.callLuaRetainFunctionWithString(luaTable.toString(), NHNGameSDK.loginSucFunId);
                     }
                 }else{
-                    exception.getCode();
+                    if(NHNGameSDK.loginFalFunId > 0) {
+                        LuaTable luaTable = new LuaTable();
+                        luaTable.add("errorCode", exception.getCode());
+                        luaTable.add("errorMessage", exception.getMessage());
+                        NHNGameSDK.this.callLuaRetainFunctionWithString(luaTable.toString(), NHNGameSDK.loginFalFunId);
+                    }
                 }
             }
         });
@@ -765,7 +770,8 @@ public class NHNGameSDK extends GameSDK {
     }
     /**
      * goodsId, goodsName, goodsDes, cpOrderId, money and object must all be present. A missing key
-     * throws JSONException and no purchase is requested. Only goodsId and object reach the SDK.
+     * throws JSONException: no purchase is requested and the pay failure callback is called. Only
+     * goodsId and object reach the SDK.
      */
     @Override
     public void pay(String payParams) {
@@ -816,6 +822,7 @@ public class NHNGameSDK extends GameSDK {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            payFailed();
         }
 
     }
@@ -921,17 +928,16 @@ public class NHNGameSDK extends GameSDK {
                 newfile.mkdir();
             }
             // 输入的一个流
-            FileInputStream is = new FileInputStream(imgPath);
-            // 输出的一个流
-            FileOutputStream os = new FileOutputStream(path + file.getName());
-            byte[] b = new byte[1024];
-            int length = 0;
-            while ((length = is.read(b)) > 0) {
-                os.write(b, 0, length);
+            try (FileInputStream is = new FileInputStream(imgPath);
+                 // 输出的一个流
+                 FileOutputStream os = new FileOutputStream(path + file.getName())) {
+                byte[] b = new byte[1024];
+                int length = 0;
+                while ((length = is.read(b)) > 0) {
+                    os.write(b, 0, length);
+                }
+                os.flush();
             }
-            is.close();
-            os.flush();
-            os.close();
             // 更新相册
             Context context = AppActivity.getContext();
             // insertImage reads from the source path, so it has to run before the source file is
@@ -939,7 +945,7 @@ public class NHNGameSDK extends GameSDK {
             // scan broadcast.
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri uri = Uri.fromFile(new File(newfile.getPath()));
+            Uri uri = Uri.fromFile(new File(path + file.getName()));
             intent.setData(uri);
             context.sendBroadcast(intent);
             //删除被复制图片
@@ -1147,23 +1153,26 @@ public class NHNGameSDK extends GameSDK {
         }
     }
     /**
-     * This handler receives both the POST_NOTIFICATIONS request and the storage request. When the
-     * first result is a grant, the pending push configuration is taken and pendingPushCfg is
-     * cleared, so it is registered once.
+     * This handler receives both the POST_NOTIFICATIONS request (REQ_POST_NOTI) and the storage
+     * request. When the notification result is a grant, the pending push configuration is taken
+     * and pendingPushCfg is cleared, so it is registered once; the storage check is not run again.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 动态申请权限结果
         // grantResults.length 为0 或者 调用系统的API返回失败
-        if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            Log.i(TAG, "[Push] POST_NOTIFICATIONS granted");
-            final PushConfiguration cfg = pendingPushCfg;
-            pendingPushCfg = null;
-            if (cfg != null) {
-                registerPush(cfg);
+        if (requestCode == REQ_POST_NOTI) {
+            if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                Log.i(TAG, "[Push] POST_NOTIFICATIONS granted");
+                final PushConfiguration cfg = pendingPushCfg;
+                pendingPushCfg = null;
+                if (cfg != null) {
+                    registerPush(cfg);
+                }
+            } else {
+                Log.w(TAG, "[Push] POST_NOTIFICATIONS denied");
             }
-        } else {
-            Log.w(TAG, "[Push] POST_NOTIFICATIONS denied");
+            return;
         }
         // Any denied permission returns before permissionChecked, so LuaHelper.init runs only when
         // every listed permission was granted. When the system would still show a rationale, the
@@ -1207,7 +1216,7 @@ public class NHNGameSDK extends GameSDK {
                 // constant itself, as in PERMISSIONLIST. A granted storage permission notifies Lua
                 // through the global function loadStorangeGet.
                 if(permissions[i] == Manifest.permission.WRITE_EXTERNAL_STORAGE){
-                    callLuaGlobalFunctionWithString(permissions.toString(),"loadStorangeGet");
+                    callLuaGlobalFunctionWithString(permissions[i],"loadStorangeGet");
                 }
             }
         }

@@ -13,6 +13,7 @@ import com.toast.android.gamebase.Gamebase;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -65,6 +66,7 @@ public class LoginTest extends GameTestBase {
 
     @Test
     public void loginAgreesTermsRegistersPushAndAnswersTheUser() {
+        System.setProperty("gamebase.terms.adAgreement", "false");
         SDKHelper.addSDKNotifiers(1, 11, 12);
         SDKHelper.login("");
 
@@ -78,9 +80,21 @@ public class LoginTest extends GameTestBase {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1001, request.requestCode);
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, request.requestedPermissions[0]);
-        activity.onRequestPermissionsResult(1001, request.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_GRANTED});
+        int[] granted = {PackageManager.PERMISSION_GRANTED};
+        activity.onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, granted);
+        assertTrue(registeredPush().isEmpty());
+
+        LuaHelper.appActivity = null;
+        activity.onRequestPermissionsResult(1001, request.requestedPermissions, granted);
         assertTrue(logs("NHNGameSDK").contains("registerPush success"));
+        assertEquals(Collections.singletonList("registerPush push=true, adAgreement=false, adAgreementNight=false"),
+                registeredPush());
+        assertNull(LuaHelper.appActivity);
+    }
+
+    private static List<String> registeredPush() {
+        return logs("Gamebase").stream().filter(line -> line.startsWith("registerPush"))
+                .collect(Collectors.toList());
     }
 
     @Test
@@ -90,6 +104,9 @@ public class LoginTest extends GameTestBase {
         SDKHelper.login("facebook");
         System.setProperty("gamebase.error.login", "3001");
         SDKHelper.login("facebook");
+        System.clearProperty("gamebase.error.login");
+        System.setProperty("gamebase.error.showTermsView", "6");
+        SDKHelper.login("facebook");
 
         List<String> failures = lua(12);
         assertTrue(failures.get(0).contains("userId='" + Gamebase.getUserID() + "'"));
@@ -98,6 +115,7 @@ public class LoginTest extends GameTestBase {
         assertTrue(failures.get(0).contains("tap='facebook'"));
         assertTrue(failures.get(1).contains("errorCode=3001.0"));
         assertTrue(failures.get(1).contains("errorMessage='login failed (3001)'"));
+        assertTrue(failures.get(2).contains("errorCode=6.0"));
         assertTrue(lua(11).isEmpty());
     }
 

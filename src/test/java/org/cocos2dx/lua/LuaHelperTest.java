@@ -83,6 +83,7 @@ public class LuaHelperTest extends GameTestBase {
         LuaHelper.getSandglass("{}", 95);
         LuaHelper.getSandglass("not json", 96);
         LuaHelper.CheckSignature("org.cocos2dx.lua");
+        LuaHelper.CheckSignature("0a0b0c");
 
         assertEquals(Collections.singletonList("{signature='0a0b0c',}"), lua(95));
         assertTrue(lua(96).isEmpty());
@@ -96,5 +97,8 @@ public class LuaHelperTest extends GameTestBase {
         table.add("count", 3);
         table.add("ok", true);
         assertEquals("{name='x',count=3.0,ok=true,}", table.toString());
+
+        table.add("name", "O'Neil \\ 1\n2");
+        assertEquals("{name='O\\'Neil \\\\ 1\\n2',count=3.0,ok=true,}", table.toString());
     }
 }

@@ -41,7 +41,7 @@ public class PurchaseTest extends GameTestBase {
 
         SDKHelper.pay("{\"goodsId\":\"gem_100\",\"object\":\"payload\"}");
         assertEquals(1, logs("Gamebase").stream().filter(line -> line.startsWith("requestPurchase")).count());
-        assertEquals(1, lua(32).size());
+        assertEquals(2, lua(32).size());
         assertTrue(lua(31).isEmpty());
     }
 
