@@ -1,4 +1,4 @@
-package norrovel;
+package com.nhncloud.android.core;
 
 /**
  * Static final constants are inlined into callers; changing them needs recompiling those callers.
