@@ -305,7 +305,7 @@ public class NHNGameSDK extends GameSDK {
      * held.
      */
     private boolean hasPostNotificationPermission() {
-        if (Build.VERSION.SDK_INT < 33) return true; // Android 13 以下預設允許通知
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return true; // Android 13 以下預設允許通知
         return appActivity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS)
                 == PackageManager.PERMISSION_GRANTED;
     }
@@ -315,7 +315,7 @@ public class NHNGameSDK extends GameSDK {
      * pendingPushCfg until the permission result arrives for REQ_POST_NOTI.
      */
     private void requestPostNotificationPermissionAndRetry(final PushConfiguration cfg) {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             registerPush(cfg);
             return;
         }
@@ -879,7 +879,7 @@ public class NHNGameSDK extends GameSDK {
             e.printStackTrace();
         }
         LuaTable luaTable = new LuaTable();
-        luaTable.add("code", 0);
+        luaTable.add("code", CODE_SUCCESS);
         luaTable.add("msg", "");
         this.callLuaRetainFunctionWithString(luaTable.toString(), callbackId);
     }
@@ -896,7 +896,7 @@ public class NHNGameSDK extends GameSDK {
             e.printStackTrace();
         }
         LuaTable luaTable = new LuaTable();
-        luaTable.add("code", 0);
+        luaTable.add("code", CODE_SUCCESS);
         luaTable.add("currency", "￥");
         this.callLuaRetainFunctionWithString(luaTable.toString(), callbackId);
     }
@@ -1072,7 +1072,7 @@ public class NHNGameSDK extends GameSDK {
         this.downloadCallback = callbackId;
         if(this.downloadCallback !=0) {
             LuaTable luaTable = new LuaTable();
-            luaTable.add("code", 0);
+            luaTable.add("code", CODE_SUCCESS);
             luaTable.add("progress", 100);
             luaTable.add("max", 100);
             this.callLuaFunctionWithString(luaTable.toString(), this.downloadCallback);
@@ -1100,11 +1100,11 @@ public class NHNGameSDK extends GameSDK {
             luaTable.add("progress", progress);
             luaTable.add("max", max);
             if (max == progress) {
-                luaTable.add("code", 0);
+                luaTable.add("code", CODE_SUCCESS);
                 this.callLuaFunctionWithString(luaTable.toString(), this.unzipCallback);
                 this.unzipCallback = 0;
             } else {
-                luaTable.add("code", 4);
+                luaTable.add("code", CODE_WAIT);
                 this.callLuaRetainFunctionWithString(luaTable.toString(), this.unzipCallback);
             }
         }
@@ -1117,9 +1117,9 @@ public class NHNGameSDK extends GameSDK {
     public void onFinish (Boolean bl) {
         LuaTable luaTable = new LuaTable();
         if (bl) {
-            luaTable.add("code", 0);
+            luaTable.add("code", CODE_SUCCESS);
         } else {
-            luaTable.add("code", 1);
+            luaTable.add("code", CODE_FAIL);
         }
 
         luaTable.add("progress", 100);
@@ -1135,7 +1135,7 @@ public class NHNGameSDK extends GameSDK {
     private void payFailed(){
         if(NHNGameSDK.payFalFunId > 0) {
             LuaTable luaTable = new LuaTable();
-            luaTable.add("code", 1);
+            luaTable.add("code", CODE_FAIL);
             luaTable.add("msg", "支付失败");
             this.callLuaRetainFunctionWithString(luaTable.toString(), NHNGameSDK.payFalFunId);
         }
