@@ -150,7 +150,6 @@ public class GameSDK implements IZipExtractorCallback {
 
     protected void onCreate(AppActivity activity, Bundle savedInstanceState, String savedInstanceString) {
         appActivity = activity;
-        return;
     }
 
 	public void onDestroy() {
@@ -538,10 +537,9 @@ public class GameSDK implements IZipExtractorCallback {
     public void showPermission(){
 
         // Requests any missing permission; if none is missing, goes straight to permissionChecked.
-        String[] permissionsList = PERMISSIONLIST;
-        if(checkPermissionsArray(permissionsList) != null)
+        if(checkPermissionsArray(PERMISSIONLIST) != null)
         {
-            setPermissionsArray(permissionsList);
+            setPermissionsArray(PERMISSIONLIST);
         }
         else
         {

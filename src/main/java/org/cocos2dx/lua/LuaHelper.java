@@ -49,23 +49,20 @@ public class LuaHelper {
 	 * For example, main=true, jsonParms "1" and package p give "main.1.p.obb".
 	 */
 	public static String getExpansionAPKFileName(boolean main, String jsonParms) {
-		String fileName = (main ? "main." : "patch.") + jsonParms + "."
+		return (main ? "main." : "patch.") + jsonParms + "."
 				+ appActivity.getPackageName() + ".obb";
-		return fileName;
 	}
 
 	public static String generateSaveFileName(String filename) {
-		String str = getSaveFilePath() + File.separator + filename;
-		return str;
+		return getSaveFilePath() + File.separator + filename;
 	}
 
 	/**
 	 * External storage root, then "/Android/obb/", then the package name.
 	 */
 	public static String getSaveFilePath() {
-		String str = Environment.getExternalStorageDirectory().toString()
+		return Environment.getExternalStorageDirectory().toString()
 				+ EXP_PATH + appActivity.getPackageName();
-		return str;
 	}
 
 	/**
@@ -96,8 +93,7 @@ public class LuaHelper {
 
 	public static String getDeviceId() {
 
-		String str = CommonUtil.getDeviceID(appActivity);
-		return str;
+		return CommonUtil.getDeviceID(appActivity);
 	}
 
 	/**
@@ -123,7 +119,7 @@ public class LuaHelper {
 			// null or empty.
 			if (needpermission) {
 				String number = tm.getLine1Number();
-				if (number == null || (number != null && (number.isEmpty()))) {
+				if (number == null || number.isEmpty()) {
 					number = "0";
 				} else {
 					number = tm.getLine1Number();
@@ -250,14 +246,14 @@ public class LuaHelper {
 					return false;
 				}
 				for (int j = 0; j < ips[i].length(); j++) {
-					if (ips[i].charAt(j) < ('0') || ips[i].charAt(j) > '9') {
+					if (ips[i].charAt(j) < '0' || ips[i].charAt(j) > '9') {
 						return false;
 					}
 				}
 				// Each part must be 0 to 255 with no leading zero: "255" and "0" pass, "256" and
 				// "01" fail.
 				if (!(Integer.valueOf(ips[i]) >= 0 && Integer.valueOf(ips[i]) <= 255)
-						|| (ips[i].length() >= 2 && String.valueOf(ips[i]).startsWith("0"))) {
+						|| (ips[i].length() >= 2 && ips[i].startsWith("0"))) {
 					return false;
 				}
 			}
@@ -374,15 +370,9 @@ public class LuaHelper {
 				.getInstalledPackages(PackageManager.GET_SIGNATURES);
 		for (Iterator<PackageInfo> iterator = packages.iterator(); iterator
 				.hasNext();) {
-			PackageInfo packageInfo = (PackageInfo) iterator.next();
+			PackageInfo packageInfo = iterator.next();
 			if (packageInfo.packageName.equals(pkgName)) {
-				Signature[] signatures = packageInfo.signatures;
-				for (int i = 0; i < signatures.length; i++) {
-					String sign = signatures[i].toCharsString();
-				}
-				byte[] signatureByteArray = packageInfo.signatures[0]
-						.toByteArray();
-				result = signatureByteArray;
+				result = packageInfo.signatures[0].toByteArray();
 				break;
 			}
 		}

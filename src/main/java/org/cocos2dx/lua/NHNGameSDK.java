@@ -292,8 +292,7 @@ public class NHNGameSDK extends GameSDK {
      */
     JSONObject extractFBInstallReferrerJSON(AdjustAttribution attribution) {
         try {
-            JSONObject fbInstallReferrerJSON = new JSONObject(attribution.fbInstallReferrer);
-            return fbInstallReferrerJSON;
+            return new JSONObject(attribution.fbInstallReferrer);
         } catch (JSONException e) {
             Log.d(ADJUST_TAG, e.getMessage());
             return null;
@@ -591,7 +590,7 @@ public class NHNGameSDK extends GameSDK {
                     }, new GamebaseDataCallback<String>() {
                         @Override
                         public void onCallback(String data, GamebaseException e) {
-                            Log.i(TAG, "---showImageNotices payload：" + String.valueOf(data));
+                            Log.i(TAG, "---showImageNotices payload：" + data);
                         }
                     });
                     NHNGameSDK.this.afLogin();
@@ -1228,7 +1227,7 @@ public class NHNGameSDK extends GameSDK {
      * REQ_POST_NOTI.
      */
     protected boolean setPermissionsArray(String[] permissions){
-        String[] needPermission = checkPermissionsArray(permissions);;
+        String[] needPermission = checkPermissionsArray(permissions);
         if (needPermission != null) {
             Log.e(TAG,"ActivityCompat.requestPermissions  "  + needPermission.length + appActivity);
             ActivityCompat.requestPermissions(appActivity,
