@@ -172,30 +172,30 @@ public class GameSDK implements IZipExtractorCallback {
      * Notify ids: 1 login, 2 logout, 3 pay, 4 init, 5 consume (success handle only). Other ids are
      * ignored; a later call overwrites the stored handles.
      */
-    public void addSDKNotifiers(int notifyid, int listener_sucFun_, int listener_falFun_) {
+    public void addSDKNotifiers(int notifyid, int sucFuncId, int falFuncId) {
 
         switch (notifyid)
         {
             case 1://登陆
-                loginSucFunId = listener_sucFun_;
-                loginFalFunId = listener_falFun_;
+                loginSucFunId = sucFuncId;
+                loginFalFunId = falFuncId;
             break;
             case 2://切换登陆
-                logoutSucFunId = listener_sucFun_;
-                logoutFalFunId = listener_falFun_;
+                logoutSucFunId = sucFuncId;
+                logoutFalFunId = falFuncId;
             break;
             case 3://支付
-                paySucFunId = listener_sucFun_;
-                payFalFunId = listener_falFun_;
+                paySucFunId = sucFuncId;
+                payFalFunId = falFuncId;
             break;
             case 4://初始化
 
-                initSucFunId = listener_sucFun_;
-                initFalFunId = listener_falFun_;
+                initSucFunId = sucFuncId;
+                initFalFunId = falFuncId;
 
             break;
             case 5://消耗
-                consumeGoodItemFunId = listener_sucFun_;
+                consumeGoodItemFunId = sucFuncId;
             break;
         }
     }
@@ -334,11 +334,11 @@ public class GameSDK implements IZipExtractorCallback {
     }
 
     //--- Save Photo---------
-    public void screenshot(String _path)
+    public void screenshot(String imgPath)
     {
         // Copies the image into the public Pictures directory, registers it, then deletes the
         // source; a missing source returns with no side effects.
-        File file = new File(_path);
+        File file = new File(imgPath);
 
         if (!file.exists()) {
             System.out.println("图片不存在");
@@ -350,7 +350,7 @@ public class GameSDK implements IZipExtractorCallback {
                 picDir.mkdir();
             }
 
-            try (FileInputStream inputStream = new FileInputStream(_path);
+            try (FileInputStream inputStream = new FileInputStream(imgPath);
                  FileOutputStream outputStream = new FileOutputStream(new File(picDir, file.getName()))) {
                 byte[] buf = new byte[1024];
                 int hasRead = 0;

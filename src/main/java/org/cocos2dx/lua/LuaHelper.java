@@ -105,19 +105,19 @@ public class LuaHelper {
 		if (appActivity != null) {
 			tm = (TelephonyManager) appActivity
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			boolean needpermission = false;
+			boolean hasPermission = false;
 			if (appActivity.checkSelfPermission(Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED) {
-				needpermission = true;
+				hasPermission = true;
 			}
 			if (appActivity.checkSelfPermission(Manifest.permission.READ_PHONE_NUMBERS) == PackageManager.PERMISSION_GRANTED) {
-				needpermission = true;
+				hasPermission = true;
 			}
 			if (appActivity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-				needpermission = true;
+				hasPermission = true;
 			}
 			// The number is reported as "0" when no permission is granted, or when the number is
 			// null or empty.
-			if (needpermission) {
+			if (hasPermission) {
 				String number = tm.getLine1Number();
 				if (number == null || number.isEmpty()) {
 					number = "0";
@@ -270,11 +270,11 @@ public class LuaHelper {
 		ConnectivityManager connectivityManager = (ConnectivityManager) appActivity
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		String ipString = "0";
-		NetworkInfo state = connectivityManager
+		NetworkInfo mobile = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifi = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if (state != null && state.isConnected()) {
+		if (mobile != null && mobile.isConnected()) {
 			try {
 				List<NetworkInterface> interfaces = Collections
 						.list(NetworkInterface.getNetworkInterfaces());
@@ -285,9 +285,9 @@ public class LuaHelper {
 					// one found wins.
 					for (InetAddress addr : addrs) {
 						if (!addr.isLoopbackAddress()) {
-							String _ipString = addr.getHostAddress();
-							if (isIPv4Address(_ipString)) {
-								ipString = _ipString;
+							String hostAddress = addr.getHostAddress();
+							if (isIPv4Address(hostAddress)) {
+								ipString = hostAddress;
 							}
 						}
 					}

@@ -433,35 +433,35 @@ public class NHNGameSDK extends GameSDK {
 
     /**
      * Type 1 is login, 2 logout, 3 pay, 4 init and 5 unconsumed items; other types are ignored.
-     * For type 5, failFunc is not stored. An id of 0 means no callback, and later calls are
+     * For type 5, falFuncId is not stored. An id of 0 means no callback, and later calls are
      * skipped.
      */
     @Override
-    public void addSDKNotifiers(int typeFunc, int scuFunc, int failFunc) {
+    public void addSDKNotifiers(int notifyid, int sucFuncId, int falFuncId) {
         // 按类型注册登录、登出、支付、初始化、未消耗商品的回调
-        switch (typeFunc) {
+        switch (notifyid) {
             case 1: {
-                loginSucFunId = scuFunc;
-                loginFalFunId = failFunc;
+                loginSucFunId = sucFuncId;
+                loginFalFunId = falFuncId;
                 break;
             }
             case 2: {
-                logoutSucFunId = scuFunc;
-                logoutFalFunId = failFunc;
+                logoutSucFunId = sucFuncId;
+                logoutFalFunId = falFuncId;
                 break;
             }
             case 3: {
-                paySucFunId = scuFunc;
-                payFalFunId = failFunc;
+                paySucFunId = sucFuncId;
+                payFalFunId = falFuncId;
                 break;
             }
             case 4: {
-                initSucFunId = scuFunc;
-                NHNGameSDK.initFalFunId  = failFunc;
+                initSucFunId = sucFuncId;
+                NHNGameSDK.initFalFunId  = falFuncId;
                 break;
             }
             case 5: { // 检测SDK未消耗商品
-                NHNGameSDK.consumeGoodItemFunId  = scuFunc;
+                NHNGameSDK.consumeGoodItemFunId  = sucFuncId;
                 break;
             }
             default:
@@ -474,7 +474,7 @@ public class NHNGameSDK extends GameSDK {
      * terms agreement, registers push, and reports the user id, access token and login type to
      * Lua.
      */
-    private void afLogin(){
+    private void afterLogin(){
         Log.i(TAG, "---LoginNotifier onSuccess--- :" + loginSucFunId);
         Gamebase.Logger.info(TAG, "---LoginNotifier onSuccess--- :" + loginSucFunId);
 
@@ -493,7 +493,7 @@ public class NHNGameSDK extends GameSDK {
                             if(Gamebase.isSuccess(exception)){
                                 int termsSeq = result.getTermsSeq();
                                 String termsVersion = result.getTermsVersion();
-                                List<GamebaseTermsContent> _aList = new ArrayList<>();
+                                List<GamebaseTermsContent> agreedContents = new ArrayList<>();
                                 Log.i(TAG, " termsSeq :"+termsSeq);
                                 Log.i(TAG, " termsVersion :"+termsVersion);
                                 Log.i(TAG, " result :"+result.toString());
@@ -502,10 +502,10 @@ public class NHNGameSDK extends GameSDK {
                                 for(GamebaseTermsContentDetail content : result.getContents()){
                                     GamebaseTermsContent termsContent = GamebaseTermsContent.from(content);
                                     termsContent.setAgreed(true);
-                                    _aList.add(termsContent);
+                                    agreedContents.add(termsContent);
                                     Log.i(TAG, " content :"+termsContent.toString());
                                 }
-                                GamebaseUpdateTermsConfiguration updateTermsConfiguration = GamebaseUpdateTermsConfiguration.newBuilder(termsSeq, termsVersion, _aList)
+                                GamebaseUpdateTermsConfiguration updateTermsConfiguration = GamebaseUpdateTermsConfiguration.newBuilder(termsSeq, termsVersion, agreedContents)
                                         .build();
                                 Gamebase.Terms.updateTerms(appActivity, updateTermsConfiguration, new GamebaseCallback() {
                                     @Override
@@ -593,7 +593,7 @@ public class NHNGameSDK extends GameSDK {
                             Log.i(TAG, "---showImageNotices payload：" + data);
                         }
                     });
-                    NHNGameSDK.this.afLogin();
+                    NHNGameSDK.this.afterLogin();
 
                 } else {
                     Gamebase.Logger.info(TAG, "---LoginNotifier fail-" );
