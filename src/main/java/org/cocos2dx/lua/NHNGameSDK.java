@@ -921,10 +921,10 @@ public class NHNGameSDK extends GameSDK {
         }
         try {
             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/";
-            File newfile = new File(path);
+            File picDir = new File(path);
 
-            if (!newfile.exists()) {
-                newfile.mkdir();
+            if (!picDir.exists()) {
+                picDir.mkdir();
             }
             // 输入的一个流
             try (FileInputStream is = new FileInputStream(imgPath);
