@@ -522,11 +522,6 @@ public class NHNGameSDK extends GameSDK {
                         }
                     });
 
-                    PushConfiguration pushConfiguration = PushConfiguration.newBuilder()
-                            .enablePush(true)
-                            .enableAdAgreement(true)
-                            .enableAdAgreementNight(true)
-                            .build();
                     GamebaseShowTermsViewResult showTermsViewResult =
                             GamebaseShowTermsViewResult.from(container);
                     // pendingPushCfg is set before the permission check so that a later grant in
